@@ -148,9 +148,10 @@ class LoginFragment : BaseFragment() {
             dnsServers.add(server)
             dnsAdapter.add(server.name)
 
-            // Preselects the server whose portal URL matches the one passed in arguments.
+            // Preselects the server whose portal URL matches the one passed in arguments, once the
+            // adapter set below is in place (setting one drops an earlier selection).
             if (dnsServers[i].portalUrl == selectedPortalUrl) {
-                binding.spServer.setSelection(i)
+                binding.spServer.post { binding.spServer.setSelection(i) }
             }
         }
         val adapter = ArrayAdapter(requireContext(), R.layout.spinner_server_item, dnsAdapter)

@@ -21,10 +21,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
-import data.AuthManager
+import app.auth.AuthManager
 import adapter.StreamAdapter
 import databinding.FragmentVodDetailBinding
-import base.BaseFragment
+import app.base.BaseFragment
 import dialog.TrailerDialog
 
 class VodDetailFragment : BaseFragment() {

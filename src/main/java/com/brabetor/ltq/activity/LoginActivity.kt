@@ -16,7 +16,7 @@ import app.update.UpdateActivity
 import com.crystalfuturesltq2.ltq.R
 import com.brabetor.api.model.DnsServer
 import com.brabetor.core.common.FeatureFlags
-import com.brabetor.core.common.UserStore
+import com.brabetor.core.common.SessionStore
 import com.brabetor.core.data.UserInfo
 import t7.ActivityLoginBinding
 
@@ -89,7 +89,7 @@ class LoginActivity : UpdateActivity() {
                 } else {
                     ThemePrefs(this).save(Pair("", ""))
                 }
-                UserStore.saveUser(userInfo)
+                SessionStore.setUserInfo(userInfo)
 
                 startActivity(Intent(this,SplashActivity::class.java))
                 finish()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import t7.ActivityVideoSplashBinding
-import u8.Disposable
+import io.reactivex.disposables.Disposable
 
 class VideoSplashActivity : UpdateActivity() {
     private lateinit var binding: ActivityVideoSplashBinding

@@ -1,0 +1,18 @@
+package app.auth
+
+import com.brabetor.core.data.Stream
+
+/** The VOD catalogue of the logged-in portal. */
+object AuthManager {
+    var streams: List<Stream> = emptyList()
+
+    fun findStream(id: Int) = streams.find { it.streamId == id }
+
+    /** Up to [limit] other streams of [stream]'s category. */
+    fun relatedStreams(stream: Stream, limit: Long) =
+        streams.filter { it.categoryId == stream.categoryId && it.streamId != stream.streamId }.take(limit.toInt())
+
+    fun clearSession() {
+        streams = emptyList()
+    }
+}

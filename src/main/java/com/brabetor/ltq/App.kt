@@ -1,0 +1,14 @@
+package com.brabetor.ltq
+
+import android.app.Application
+import app.common.ConfigHolder
+import com.brabetor.core.common.SessionStore
+
+/** Loads the shipped settings and opens the device store once, when the app starts. */
+class App : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        ConfigHolder.load(this)
+        SessionStore.init(this)
+    }
+}
