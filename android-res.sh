@@ -1,5 +1,5 @@
-# Run by Maven in generate-sources: unpacks the AARs' classes into target/classes, builds the R classes
-# and the resource package with Debian's aapt, and tells Robolectric where they are.
+# Run by Maven in generate-sources: unpacks the AARs' classes into target/classes, makes R and the
+# resource package with aapt, and tells Robolectric where they are.
 set -e
 t=$PWD/target
 mkdir -p $t/classes $t/gen $t/aar $t/test-classes/com/android/tools
@@ -9,7 +9,7 @@ for a in $t/aar-files/*.aar; do
   rm -rf $d && unzip -qo $a -d $d
   for j in $d/classes.jar $d/libs/*.jar; do [ -f $j ] && unzip -qo $j -d $t/classes; done
   if [ -d $d/res ]; then
-    # aapt1 does not know aapt2's <id name="x"/> shorthand
+    # aapt2's <id name="x"/> is unknown to aapt
     find $d/res -path '*values*' -name '*.xml' -exec sed -i 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' {} +
     res+=(-S $d/res)
   fi

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the IPTV portal, which can't be had here: an Xtream-style player_api.php on
- * 127.0.0.1:8089 (the port the servers in res/raw/config.json name), answering from the accounts,
- * server info and VOD catalogue in stubs/portal/portal.json.
+ * Stand-in for the IPTV portal: an Xtream-style player_api.php on 127.0.0.1:8089 (the servers in
+ * res/raw/config.json), answering from stubs/portal/portal.json.
  */
 package portal
 
@@ -10,22 +9,18 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
 import java.net.InetSocketAddress
-import java.net.URLDecoder
 
 object PortalServer {
     private var server: HttpServer? = null
 
-    /** Starts serving, once; later calls do nothing. */
     fun start() {
         if (server != null) return
         val portal = JSONObject(File("stubs/portal/portal.json").readText())
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 8089), 0).apply {
             createContext("/") { exchange ->
-                val query = (exchange.requestURI.rawQuery ?: "").split("&").associate {
-                    URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8")
-                }
-                val body = if (exchange.requestURI.path.endsWith("/player_api.php")) answer(portal, query) else null
-                val bytes = (body ?: "").toByteArray()
+                val query = "${exchange.requestURI.query}".split("&").associate { it.substringBefore("=") to it.substringAfter("=", "") }
+                val body = answer(portal, query)
+                val bytes = "${body ?: ""}".toByteArray()
                 exchange.sendResponseHeaders(if (body == null) 404 else 200, bytes.size.toLong())
                 exchange.responseBody.use { it.write(bytes) }
             }
@@ -33,17 +28,16 @@ object PortalServer {
         }
     }
 
-    private fun answer(portal: JSONObject, query: Map<String, String>): String? {
+    private fun answer(portal: JSONObject, query: Map<String, String>): Any? {
         val accounts = portal.getJSONArray("accounts")
         val account = List(accounts.length()) { accounts.getJSONObject(it) }
             .find { it.getString("username") == query["username"] && it.getString("password") == query["password"] }
-            ?: return JSONObject().put("user_info", JSONObject().put("auth", 0)).toString()
+            ?: return JSONObject().put("user_info", JSONObject().put("auth", 0))
         return when (query["action"]) {
-            null -> JSONObject().put("user_info", JSONObject(account.toString()).put("auth", 1))
-                .put("server_info", portal.getJSONObject("server_info"))
+            null -> JSONObject().put("user_info", account.put("auth", 1)).put("server_info", portal.getJSONObject("server_info"))
             "get_vod_streams" -> portal.getJSONArray("vod_streams")
-            "get_vod_info" -> JSONObject().put("info", portal.getJSONObject("vod_info").optJSONObject(query["vod_id"] ?: "") ?: JSONArray())
+            "get_vod_info" -> JSONObject().put("info", portal.getJSONObject("vod_info").optJSONObject("${query["vod_id"]}") ?: JSONArray())
             else -> null
-        }?.toString()
+        }
     }
 }

@@ -6,9 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brabetor.core.data.Stream
 import com.crystalfuturesltq2.ltq.R
 
-/** Streams by name; a click hands the stream and its position to the listener. */
 class StreamAdapter(private val streams: List<Stream>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var onItemClick: ((Stream, Int) -> Unit)? = null
+    private var onItemClick: (Stream, Int) -> Unit = { _, _ -> }
 
     fun setOnItemClickListener(listener: (Stream, Int) -> Unit) {
         onItemClick = listener
@@ -25,6 +24,6 @@ class StreamAdapter(private val streams: List<Stream>) : RecyclerView.Adapter<Re
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder.itemView as TextView).text = streams[position].name
-        holder.itemView.setOnClickListener { onItemClick?.invoke(streams[position], position) }
+        holder.itemView.setOnClickListener { onItemClick(streams[position], position) }
     }
 }

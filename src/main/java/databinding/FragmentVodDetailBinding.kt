@@ -1,15 +1,12 @@
 package databinding
 
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.inflateRoot
+import app.databinding.BindingInflater
 import com.crystalfuturesltq2.ltq.R
 
 class FragmentVodDetailBinding(val root: View) {
@@ -20,14 +17,11 @@ class FragmentVodDetailBinding(val root: View) {
     val txtInfo: TextView = root.findViewById(R.id.txtInfo)
     val ratingBar: RatingBar = root.findViewById(R.id.ratingBar)
     val txtPlot: TextView = root.findViewById(R.id.txtPlot)
-    val btnBack: Button = root.findViewById(R.id.btnBack)
-    val btnPlay: Button = root.findViewById(R.id.btnPlay)
-    val btnTrailer: Button = root.findViewById(R.id.btnTrailer)
+    val btnBack: View = root.findViewById(R.id.btnBack)
+    val btnPlay: View = root.findViewById(R.id.btnPlay)
+    val btnTrailer: View = root.findViewById(R.id.btnTrailer)
     val btnFavorite: ImageButton = root.findViewById(R.id.btnFavorite)
     val rvRelated: RecyclerView = root.findViewById(R.id.rvRelated)
 
-    companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
-            FragmentVodDetailBinding(inflateRoot(inflater, R.layout.fragment_vod_detail, parent, attach))
-    }
+    companion object : BindingInflater<FragmentVodDetailBinding>(R.layout.fragment_vod_detail, ::FragmentVodDetailBinding)
 }

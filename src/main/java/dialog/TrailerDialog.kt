@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
 
-/** Plays the trailer with the given video id; [onClose] runs when the dialog goes. */
+/** Plays a trailer by its video id. */
 class TrailerDialog(private val trailer: String?, private val onClose: () -> Unit) : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         WebView(requireContext()).apply {

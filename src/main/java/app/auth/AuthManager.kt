@@ -2,7 +2,6 @@ package app.auth
 
 import com.brabetor.core.data.Stream
 
-/** The VOD catalogue of the logged-in portal. */
 object AuthManager {
     var streams: List<Stream> = emptyList()
 

@@ -6,10 +6,10 @@ import com.brabetor.core.common.SessionStore
 import com.brabetor.ltq.activity.HomeActivity
 
 open class BaseFragment : Fragment() {
-    /** Whether the back key goes to [onBackPressed] first. */
+    /** Whether the back key goes to [onBackPressed]. */
     open fun consumesBackPress() = true
 
-    /** Handles the back key; false lets the activity handle it. */
+    /** False lets the activity handle the back key. */
     open fun onBackPressed() = false
 
     fun showProgress(text: String) = (activity as? UpdateActivity)?.showProgress(text)

@@ -5,7 +5,6 @@ import com.brabetor.api.model.DnsServer
 import com.crystalfuturesltq2.ltq.R
 import org.json.JSONObject
 
-/** The settings shipped in res/raw/config.json. */
 class AppConfig(val dnsServers: List<DnsServer>, val features: List<String>, val splashVideo: String)
 
 object ConfigHolder {
@@ -13,9 +12,9 @@ object ConfigHolder {
 
     fun getConfig() = config
 
-    /** Reads the shipped settings; the app does it once, at start. */
+    /** Reads the settings shipped in res/raw/config.json; the app does it once, at start. */
     fun load(context: Context) {
-        val json = JSONObject(context.resources.openRawResource(R.raw.config).bufferedReader().use { it.readText() })
+        val json = JSONObject(context.resources.openRawResource(R.raw.config).reader().readText())
         val servers = json.getJSONArray("dnsServers")
         val features = json.getJSONArray("features")
         config = AppConfig(

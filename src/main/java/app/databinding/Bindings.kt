@@ -3,7 +3,6 @@ package app.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Spinner
@@ -11,9 +10,11 @@ import android.widget.TextView
 import com.brabetor.ltq.view.FRecyclerView
 import com.crystalfuturesltq2.ltq.R
 
-/** Inflates [layout] as a binding's root, added to [parent] when [attach] is set. */
-fun inflateRoot(inflater: LayoutInflater, layout: Int, parent: ViewGroup?, attach: Boolean): View =
-    inflater.inflate(layout, parent, false).also { if (attach) parent!!.addView(it) }
+/** A binding's companion, as generated view bindings have. */
+open class BindingInflater<B>(private val layout: Int, private val bind: (View) -> B) {
+    fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false): B =
+        bind(inflater.inflate(layout, parent, false).also { if (attach) parent!!.addView(it) })
+}
 
 class LoginBinding(val root: View) {
     val serverContainer: View = root.findViewById(R.id.serverContainer)
@@ -22,29 +23,20 @@ class LoginBinding(val root: View) {
     val etUsername: EditText = root.findViewById(R.id.etUsername)
     val etPassword: EditText = root.findViewById(R.id.etPassword)
     val tvProfile: TextView = root.findViewById(R.id.tvProfile)
-    val btnLogin: Button = root.findViewById(R.id.btnLogin)
+    val btnLogin: View = root.findViewById(R.id.btnLogin)
 
-    companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
-            LoginBinding(inflateRoot(inflater, R.layout.login, parent, attach))
-    }
+    companion object : BindingInflater<LoginBinding>(R.layout.login, ::LoginBinding)
 }
 
 class ProfileListBinding(val root: View) {
     val rvProfiles: FRecyclerView = root.findViewById(R.id.rvProfiles)
 
-    companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
-            ProfileListBinding(inflateRoot(inflater, R.layout.profile_list, parent, attach))
-    }
+    companion object : BindingInflater<ProfileListBinding>(R.layout.profile_list, ::ProfileListBinding)
 }
 
 class ProfileItemBinding(val root: View) {
     val ivIcon: ImageView = root.findViewById(R.id.ivIcon)
     val tvName: TextView = root.findViewById(R.id.tvName)
 
-    companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
-            ProfileItemBinding(inflateRoot(inflater, R.layout.profile_item, parent, attach))
-    }
+    companion object : BindingInflater<ProfileItemBinding>(R.layout.profile_item, ::ProfileItemBinding)
 }

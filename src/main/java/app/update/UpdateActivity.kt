@@ -5,8 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.base.BaseFragment
 import com.crystalfuturesltq2.ltq.R
 
-/** The app's base activity: a progress dialog, and the back key offered to the fragment in R.id.content. */
-@Suppress("DEPRECATION")
+/** The base activity: progress, and the back key offered to the fragment in R.id.content. */
 open class UpdateActivity : AppCompatActivity() {
     private var progress: ProgressDialog? = null
 

@@ -11,27 +11,26 @@ import java.io.IOException
 import java.net.URL
 import java.net.URLEncoder
 
-/** The reply to get_vod_info; [info] is null when the portal has none for the stream. */
+class Api(val token: String)
+
 class VodInfoReply(val info: VodInfo?)
 
-/** Client for a portal's Xtream-style player_api.php, for one account. */
+/** Client of a portal's Xtream-style player_api.php for one account. */
 class XApi(private val portalUrl: String, private val username: String, private val password: String) {
 
-    /** Checks the account; emits the portal's server info, or fails with the reason. */
+    /** The portal's server info, or an error with the reason. */
     fun login(): Single<ServerInfo> = Single.fromCallable {
         val reply = JSONObject(get(""))
         if (reply.getJSONObject("user_info").optInt("auth") != 1) throw IOException("Wrong username or password")
-        reply.getJSONObject("server_info").run {
-            ServerInfo(getString("url"), getString("port"), getString("server_protocol"))
-        }
+        reply.getJSONObject("server_info").run { ServerInfo(getString("url"), getString("port"), getString("server_protocol")) }
     }
 
     fun fetchVodStreams(): Single<List<Stream>> = Single.fromCallable {
         val streams = JSONArray(get("&action=get_vod_streams"))
         List(streams.length()) {
             streams.getJSONObject(it).run {
-                Stream(getInt("stream_id"), getString("name"), optString("stream_icon"),
-                    optString("category_id"), optString("container_extension"))
+                Stream(getInt("stream_id"), getString("name"), optString("stream_icon"), optString("category_id"),
+                    optString("container_extension"))
             }
         }
     }
@@ -44,8 +43,6 @@ class XApi(private val portalUrl: String, private val username: String, private 
         })
     }
 
-    private fun get(query: String): String {
-        val account = "username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}"
-        return URL("$portalUrl/player_api.php?$account$query").readText()
-    }
+    private fun get(query: String) = URL("$portalUrl/player_api.php?username=${URLEncoder.encode(username, "UTF-8")}" +
+        "&password=${URLEncoder.encode(password, "UTF-8")}$query").readText()
 }

@@ -4,7 +4,6 @@ import android.app.Application
 import app.common.ConfigHolder
 import com.brabetor.core.common.SessionStore
 
-/** Loads the shipped settings and opens the device store once, when the app starts. */
 class App : Application() {
     override fun onCreate() {
         super.onCreate()

@@ -10,7 +10,6 @@ import app.update.UpdateActivity
 import app.vod.detail.VodDetailFragment
 import com.crystalfuturesltq2.ltq.R
 
-/** The home screen: the VOD catalogue; a pick opens its detail screen on the back stack. */
 class HomeActivity : UpdateActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -20,18 +19,15 @@ class HomeActivity : UpdateActivity() {
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = StreamAdapter(AuthManager.streams).apply {
             setOnItemClickListener { item, _ ->
-                supportFragmentManager.beginTransaction()
-                    .replace(R.id.content, VodDetailFragment.newInstance(item.streamId))
+                supportFragmentManager.beginTransaction().replace(R.id.content, VodDetailFragment.newInstance(item.streamId))
                     .addToBackStack(null).commit()
             }
         }
-        // The list lies under the detail screen, so it is hidden while one is open.
+        // The list lies under the detail screen: hidden while one is open.
         supportFragmentManager.addOnBackStackChangedListener {
             list.visibility = if (supportFragmentManager.backStackEntryCount == 0) View.VISIBLE else View.GONE
         }
     }
 
-    fun setupToolbar() {
-        setSupportActionBar(findViewById(R.id.toolbar))
-    }
+    fun setupToolbar() = setSupportActionBar(findViewById(R.id.toolbar))
 }

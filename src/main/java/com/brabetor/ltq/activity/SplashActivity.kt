@@ -27,11 +27,8 @@ class SplashActivity : UpdateActivity() {
         setContentView(FrameLayout(this).apply { id = R.id.content })
         if (savedInstanceState != null) return
         val user = SessionStore.getUserInfo()
-        if (user.username.isNotEmpty()) {
-            login(LoginType.IS_OLD, user.name, user.username, user.password, user.portalUrl)
-        } else {
-            showLoginScreen()
-        }
+        if (user.username.isEmpty()) showLoginScreen()
+        else login(LoginType.IS_OLD, user.name, user.username, user.password, user.portalUrl)
     }
 
     override fun onDestroy() {
@@ -40,16 +37,16 @@ class SplashActivity : UpdateActivity() {
     }
 
     private fun showLoginScreen() {
-        if (!FeatureFlags.isEnabled("profiles")) {
+        if (FeatureFlags.isEnabled("profiles")) {
+            val screen = if (SessionStore.getProfiles().isEmpty()) LoginFragment() else ProfileListFragment()
+            supportFragmentManager.beginTransaction().replace(R.id.content, screen).commit()
+        } else {
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
-            return
         }
-        val screen = if (SessionStore.getProfiles().isEmpty()) LoginFragment() else ProfileListFragment()
-        supportFragmentManager.beginTransaction().replace(R.id.content, screen).commit()
     }
 
-    /** Checks the account at the portal, then stores it, loads the VOD catalogue and opens the home screen. */
+    /** Checks the account at the portal, then stores it, loads the catalogue and opens the home screen. */
     fun login(type: LoginType, name: String, userName: String, password: String, portalUrl: String) {
         showProgress("Logging in...")
         val api = XApi(portalUrl, userName, password)
@@ -60,15 +57,13 @@ class SplashActivity : UpdateActivity() {
                 hideProgress()
                 SessionStore.setUserInfo(UserInfo(name, userName, password, portalUrl))
                 SessionStore.setServerInfo(server)
-                if (type == LoginType.IS_NEW) {
-                    SessionStore.saveProfile(Profile(name, userName, password, portalUrl))
-                }
+                if (type == LoginType.IS_NEW) SessionStore.saveProfile(Profile(name, userName, password, portalUrl))
                 AuthManager.streams = streams
                 startActivity(Intent(this, HomeActivity::class.java))
                 finish()
             }, { error ->
                 hideProgress()
-                createToast(this, "ERROR", error.message ?: "Login failed", R.drawable.ic_info).show()
+                createToast(this, "ERROR", "${error.message}", R.drawable.ic_info).show()
                 if (supportFragmentManager.findFragmentById(R.id.content) == null) showLoginScreen()
             }))
     }

@@ -5,11 +5,11 @@ import android.net.Uri
 import android.widget.VideoView
 import app.common.ConfigHolder
 
-/** Called off the main thread: hands the configured splash video to [videoView] and starts it. */
+/** Run off the main thread: hands the configured splash video to [videoView] and starts it. */
 fun loadVideo(activity: Activity, headers: Map<String, String>, videoView: VideoView) {
-    val address = ConfigHolder.getConfig()?.splashVideo ?: return
+    val address = Uri.parse(ConfigHolder.getConfig()?.splashVideo ?: return)
     activity.runOnUiThread {
-        videoView.setVideoURI(Uri.parse(address), headers)
+        videoView.setVideoURI(address, headers)
         videoView.start()
     }
 }

@@ -2,21 +2,25 @@ package com.brabetor.ltq.view
 
 import android.content.Context
 import android.graphics.Rect
+import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-/** Scrolls so that the child asking to be shown, the focused one, sits in the middle. */
+class FRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RecyclerView(context, attrs) {
+    /** The view holder at adapter [position], if laid out. */
+    fun b0(position: Int): ViewHolder? = findViewHolderForAdapterPosition(position)
+}
+
+/** Scrolls the focused child to the middle of a horizontal list. */
 class CenterLinearLayoutManager(context: Context, orientation: Int, reverseLayout: Boolean) :
     LinearLayoutManager(context, orientation, reverseLayout) {
 
     override fun requestChildRectangleOnScreen(
         parent: RecyclerView, child: View, rect: Rect, immediate: Boolean, focusedChildVisible: Boolean
     ): Boolean {
-        val dx = if (canScrollHorizontally()) (child.left + child.right - width) / 2 else 0
-        val dy = if (canScrollVertically()) (child.top + child.bottom - height) / 2 else 0
-        if (dx == 0 && dy == 0) return false
-        if (immediate) parent.scrollBy(dx, dy) else parent.smoothScrollBy(dx, dy)
-        return true
+        val dx = (child.left + child.right - width) / 2
+        if (immediate) parent.scrollBy(dx, 0) else parent.smoothScrollBy(dx, 0)
+        return dx != 0
     }
 }
