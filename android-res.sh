@@ -1,5 +1,4 @@
-# Run by Maven in generate-sources: unpacks the AARs' classes into target/classes, makes R and the
-# resource package with aapt, and tells Robolectric where they are.
+# Run by Maven: unpacks the AARs, makes R with aapt and points Robolectric at the resources.
 set -e
 t=$PWD/target
 mkdir -p $t/classes $t/gen $t/aar $t/test-classes/com/android/tools

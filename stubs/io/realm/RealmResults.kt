@@ -28,6 +28,8 @@ class RealmResults<E>(private var items: List<E>) : AbstractList<E>() {
         deliver(listener)
     }
 
+    fun removeAllChangeListeners() = listeners.clear()
+
     fun update(items: List<E>) {
         this.items = items
         listeners.forEach(::deliver)

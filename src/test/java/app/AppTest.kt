@@ -10,6 +10,7 @@ import android.widget.RatingBar
 import android.widget.Spinner
 import android.widget.TextView
 import android.widget.VideoView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.brabetor.core.common.SessionStore
 import com.brabetor.core.data.Profile
@@ -68,7 +69,6 @@ class StartLoginTest {
     @Test
     fun splashVideoEndOpensSplashActivity() {
         val view = launch<VideoSplashActivity>().findViewById<VideoView>(R.id.videoView)
-        // The shadow records only setVideoURI(uri): the view holds what came with the headers.
         waitUntil { getField<Uri>(view, "mUri") != null }
         assertEquals("http://127.0.0.1:8089/splash.mp4", "${getField<Uri>(view, "mUri")}")
         assertEquals("Bearer YOUR_API_TOKEN", getField<Map<String, String>>(view, "mHeaders")["Authorization"])
@@ -78,7 +78,8 @@ class StartLoginTest {
 
     @Test
     fun loginActivityChecksInputAndStoresUser() {
-        val activity = launch<LoginActivity>()
+        // Recreated, as on rotation
+        val activity = buildActivity(LoginActivity::class.java).setup().recreate().get()
         activity.enter(R.id.passwordInput to "demo123")
         activity.click(R.id.loginButton)
         assertEquals("Please enter username", activity.findViewById<EditText>(R.id.usernameInput).error)
@@ -196,5 +197,10 @@ class VodDetailTest {
         home.findViewById<RecyclerView>(R.id.rvRelated).getChildAt(0).performClick()
         waitUntil { home.text(R.id.txtPlot) == "Six strangers." }
         assertEquals("The Night Train", home.text(R.id.txtTitle))
+        // Left on the back stack and returned to
+        home.supportFragmentManager.beginTransaction().replace(R.id.content, Fragment()).addToBackStack(null).commit()
+        waitUntil { home.text(R.id.txtPlot) == null }
+        home.supportFragmentManager.popBackStack()
+        waitUntil { home.text(R.id.txtPlot) == "Six strangers." }
     }
 }

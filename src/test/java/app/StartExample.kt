@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import portal.PortalServer
 
-/** The README's start, the host's part; surefire's default run skips it, as its name has no "Test". */
+/** The README's start; its name keeps it out of the default test run. */
 @RunWith(RobolectricTestRunner::class)
 class StartExample {
     private fun texts(view: View): List<Any> = when {

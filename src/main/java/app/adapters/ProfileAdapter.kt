@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ProfileItemBinding
 import com.brabetor.core.data.Profile
 
-/** [bind] runs on each tile's binding with its position and profile. */
 class ProfileAdapter(
     private val inflate: (LayoutInflater, ViewGroup, Boolean) -> ProfileItemBinding,
     private val bind: ProfileItemBinding.(Int, Profile) -> Unit

@@ -12,7 +12,7 @@ object ConfigHolder {
 
     fun getConfig() = config
 
-    /** Reads the settings shipped in res/raw/config.json; the app does it once, at start. */
+    /** Reads res/raw/config.json. */
     fun load(context: Context) {
         val json = JSONObject(context.resources.openRawResource(R.raw.config).reader().readText())
         val servers = json.getJSONArray("dnsServers")

@@ -10,7 +10,6 @@ import android.widget.TextView
 import com.brabetor.ltq.view.FRecyclerView
 import com.crystalfuturesltq2.ltq.R
 
-/** A binding's companion, as generated view bindings have. */
 open class BindingInflater<B>(private val layout: Int, private val bind: (View) -> B) {
     fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false): B =
         bind(inflater.inflate(layout, parent, false).also { if (attach) parent!!.addView(it) })

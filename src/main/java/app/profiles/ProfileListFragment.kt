@@ -133,6 +133,11 @@ class ProfileListFragment : BaseFragment()  {
 
     }
 
+    override fun onDestroyView() {
+        SessionStore.getProfiles().removeAllChangeListeners()
+        super.onDestroyView()
+    }
+
     // Removes the profile and clears the stored user
     private fun selectProfile(profile: Profile?) {
         val sessionStore = SessionStore

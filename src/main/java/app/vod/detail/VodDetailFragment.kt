@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.SpacingItemDecoration
 import app.common.ThemePrefs
+import app.common.createToast
 import app.common.playStream
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -62,7 +63,7 @@ class VodDetailFragment : BaseFragment() {
 
     override fun onDestroyView() {
         // Stops pending callbacks from touching the binding of a destroyed view.
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -157,6 +158,7 @@ class VodDetailFragment : BaseFragment() {
         }, { error ->
             hideProgress()
             error.printStackTrace()
+            createToast(requireContext(), "ERROR", "${error.message}", R.drawable.ic_info).show()
         }))
 
         // Throws unless findStream(streamId) returns a stream, so the id must exist in AuthManager

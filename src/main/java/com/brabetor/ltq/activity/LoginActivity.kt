@@ -44,7 +44,7 @@ class LoginActivity : UpdateActivity() {
         binding.versionText.text = "Version 3.0.047 (1687530047) "
         binding.serverSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
             override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
-                (view as TextView).setTextColor(Color.WHITE)
+                (view as? TextView)?.setTextColor(Color.WHITE)
                 if (dnsServers.size > 0) {
                     portalUrl = dnsServers[pos].portalUrl
                 }

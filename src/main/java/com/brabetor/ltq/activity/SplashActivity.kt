@@ -46,7 +46,7 @@ class SplashActivity : UpdateActivity() {
         }
     }
 
-    /** Checks the account at the portal, then stores it, loads the catalogue and opens the home screen. */
+    /** Checks the account, then saves it, loads the catalogue and opens home. */
     fun login(type: LoginType, name: String, userName: String, password: String, portalUrl: String) {
         showProgress("Logging in...")
         val api = XApi(portalUrl, userName, password)

@@ -50,7 +50,7 @@ class VideoSplashActivity : UpdateActivity() {
         val widthPixels = metrics.widthPixels
         val heightPixels = metrics.heightPixels
 
-        videoPlayer.holder.setFixedSize(heightPixels, widthPixels)
+        videoPlayer.holder.setFixedSize(widthPixels, heightPixels)
         videoPlayer.layoutParams = relativeParams
 
         videoPlayer.setOnCompletionListener {
