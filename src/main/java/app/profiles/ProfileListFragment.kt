@@ -175,6 +175,6 @@ class ProfileListFragment : BaseFragment()  {
 
     private fun focusFirstItem(rv: FRecyclerView) {
         // If no holder comes back, focus stays where it is.
-        val firstHolder = rv.b0(0)
+        val firstHolder = rv.findViewHolderForAdapterPosition(0)
         firstHolder?.itemView?.requestFocus() }
 }

@@ -7,10 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class FRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RecyclerView(context, attrs) {
-    /** The view holder at adapter [position], if laid out. */
-    fun b0(position: Int): ViewHolder? = findViewHolderForAdapterPosition(position)
-}
+class FRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RecyclerView(context, attrs)
 
 /** Scrolls the focused child to the middle of a horizontal list. */
 class CenterLinearLayoutManager(context: Context, orientation: Int, reverseLayout: Boolean) :
