@@ -18,7 +18,7 @@ import com.brabetor.api.model.DnsServer
 import com.brabetor.core.common.FeatureFlags
 import com.brabetor.core.common.SessionStore
 import com.brabetor.core.data.UserInfo
-import t7.ActivityLoginBinding
+import com.crystalfuturesltq2.ltq.databinding.ActivityLoginBinding
 
 class LoginActivity : UpdateActivity() {
     private lateinit var binding: ActivityLoginBinding

@@ -10,7 +10,7 @@ import com.brabetor.api.Api
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import t7.ActivityVideoSplashBinding
+import com.crystalfuturesltq2.ltq.databinding.ActivityVideoSplashBinding
 import io.reactivex.disposables.Disposable
 
 class VideoSplashActivity : UpdateActivity() {

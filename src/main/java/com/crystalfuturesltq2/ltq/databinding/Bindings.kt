@@ -1,4 +1,4 @@
-package t7
+package com.crystalfuturesltq2.ltq.databinding
 
 import android.view.View
 import android.widget.CheckBox
