@@ -44,9 +44,9 @@ class ProfileListFragment : BaseFragment()  {
             root.setOnClickListener(
                 View.OnClickListener {
                     if (profile.name == "Add") {
-                        val profileListFragment = LoginFragment()
+                        val loginFragment = LoginFragment()
                         requireActivity().supportFragmentManager.beginTransaction()
-                            .replace(R.id.content, profileListFragment).commit()
+                            .replace(R.id.content, loginFragment).commit()
                     } else {
                         val currentUser = SessionStore.getUserInfo()
                         // The session is cleared only when switching to different credentials.
@@ -84,16 +84,16 @@ class ProfileListFragment : BaseFragment()  {
                 popupMenu.setOnMenuItemClickListener { menuItem: MenuItem ->
                     when (menuItem.itemId) {
                         1 -> {
-                            val profileListFragment = LoginFragment()
+                            val loginFragment = LoginFragment()
                             // The keys must match the ones LoginFragment reads in onViewCreated.
                             val bundle = Bundle()
                             bundle.putString("name", profile.name)
                             bundle.putString("userName", profile.userName)
                             bundle.putString("password", profile.password)
                             bundle.putString("portalUrl", profile.portalUrl)
-                            profileListFragment.arguments = bundle
+                            loginFragment.arguments = bundle
                             requireActivity().supportFragmentManager.beginTransaction()
-                                .replace(R.id.content, profileListFragment).commit()
+                                .replace(R.id.content, loginFragment).commit()
                         }
 
                         2 -> {
@@ -123,13 +123,13 @@ class ProfileListFragment : BaseFragment()  {
         SessionStore.getProfiles()
             .addChangeListener { results: RealmResults<Profile>, changeSet: OrderedCollectionChangeSet? -> this.onProfilesChanged(this, results, changeSet) }
 
-        val profileListFragment = binding.rvProfiles
-        profileListFragment.layoutManager = CenterLinearLayoutManager(profileListFragment.context, RecyclerView.HORIZONTAL, false)
+        val rvProfiles = binding.rvProfiles
+        rvProfiles.layoutManager = CenterLinearLayoutManager(rvProfiles.context, RecyclerView.HORIZONTAL, false)
         // Posted so the focus request runs after the list has had a chance to lay out its first
         // item.
-        profileListFragment.postOnAnimation { this.focusFirstItem(profileListFragment) }
-        profileListFragment.addItemDecoration(SpacingItemDecoration(profileListFragment.resources.getDimensionPixelSize(R.dimen._3sdp)))
-        profileListFragment.adapter = getAdapter()
+        rvProfiles.postOnAnimation { this.focusFirstItem(rvProfiles) }
+        rvProfiles.addItemDecoration(SpacingItemDecoration(rvProfiles.resources.getDimensionPixelSize(R.dimen._3sdp)))
+        rvProfiles.adapter = getAdapter()
 
     }
 
@@ -139,16 +139,15 @@ class ProfileListFragment : BaseFragment()  {
     }
 
     // Removes the profile and clears the stored user
-    private fun selectProfile(profile: Profile?) {
-        val sessionStore = SessionStore
-        sessionStore.deleteProfile(profile)
+    private fun removeProfile(profile: Profile?) {
+        SessionStore.deleteProfile(profile)
         // The stored user is blanked on every delete, whether or not the deleted profile was the
         // one in use.
-        sessionStore.setUserInfo(UserInfo("", "", "", ""))
+        SessionStore.setUserInfo(UserInfo("", "", "", ""))
     }
 
     private fun deleteProfile(profileListFragment: ProfileListFragment, profile: Profile?) {
-        profileListFragment.selectProfile(profile)
+        profileListFragment.removeProfile(profile)
     }
 
     private fun getAdapter(): ProfileAdapter {
@@ -160,17 +159,17 @@ class ProfileListFragment : BaseFragment()  {
         results: RealmResults<Profile>,
         changeSet: OrderedCollectionChangeSet?
     ) {
-        val usersAdapter = profileListFragment.getAdapter()
+        val profileAdapter = profileListFragment.getAdapter()
         val validItems = mutableListOf<Profile>()
         // A frozen snapshot cannot change while the adapter holds it. The change set is ignored
         // and the full list is resubmitted.
-        for (user in results.freeze()) {
-            validItems.add(user)
+        for (profile in results.freeze()) {
+            validItems.add(profile)
         }
         // Trailing placeholder entry that opens the login form
         validItems.add(Profile("Add", "", "", ""))
         // For example, 2 saved profiles give 3 items, with the placeholder last.
-        usersAdapter.submitList(validItems)
+        profileAdapter.submitList(validItems)
     }
 
     private fun focusFirstItem(rv: FRecyclerView) {
