@@ -88,7 +88,7 @@ class LoginFragment : BaseFragment() {
         val profileListFragment = ProfileListFragment()
         // Replaces the content container without a back stack entry.
         sourceFragment?.requireActivity()?.supportFragmentManager?.beginTransaction()
-            ?.replace(com.crystalfuturesltq2.ltq.R.id.content, profileListFragment)
+            ?.replace(R.id.content, profileListFragment)
             ?.commit()
     }
 
@@ -109,7 +109,7 @@ class LoginFragment : BaseFragment() {
                 sourceFragment.requireContext(),
                 "INFO",
                 "Please select server",
-                com.crystalfuturesltq2.ltq.R.drawable.ic_info
+                R.drawable.ic_info
             ).show()
             return
         }
@@ -121,7 +121,7 @@ class LoginFragment : BaseFragment() {
                 sourceFragment.requireContext(),
                 "INFO",
                 "Please enter correct data",
-                com.crystalfuturesltq2.ltq.R.drawable.ic_info
+                R.drawable.ic_info
             ).show()
             return
         }
@@ -137,7 +137,7 @@ class LoginFragment : BaseFragment() {
     }
 
     private fun loadServers() {
-        val dnsAdapter = mutableListOf<String>()
+        val serverNames = mutableListOf<String>()
         val storedConfig = ConfigHolder.getConfig()
         // With no config or no server list, the spinner never gets an adapter. Submitting then
         // reports that no server is selected.
@@ -146,7 +146,7 @@ class LoginFragment : BaseFragment() {
             // dnsServers and the spinner's name list are filled in the same order, so a spinner
             // position maps straight back to a server in submitLogin.
             dnsServers.add(server)
-            dnsAdapter.add(server.name)
+            serverNames.add(server.name)
 
             // Preselects the server whose portal URL matches the one passed in arguments, once the
             // adapter set below is in place (setting one drops an earlier selection).
@@ -154,7 +154,7 @@ class LoginFragment : BaseFragment() {
                 binding.spServer.post { binding.spServer.setSelection(i) }
             }
         }
-        val adapter = ArrayAdapter(requireContext(), R.layout.spinner_server_item, dnsAdapter)
+        val adapter = ArrayAdapter(requireContext(), R.layout.spinner_server_item, serverNames)
         binding.spServer.adapter = adapter
     }
 }

@@ -163,8 +163,8 @@ class VodDetailFragment : BaseFragment() {
 
         // Throws unless findStream(streamId) returns a stream, so the id must exist in AuthManager
         // before the view is created.
-        val maybeStreams = AuthManager.relatedStreams(selectedStream!!, 20L)
-        val adapter = StreamAdapter(maybeStreams).apply {
+        val relatedStreams = AuthManager.relatedStreams(selectedStream!!, 20L)
+        val adapter = StreamAdapter(relatedStreams).apply {
             setOnItemClickListener { item, _ ->
                 if (item is Stream) {
                     // A related item reloads this same fragment in place; the adapter is rebuilt
